@@ -1,0 +1,144 @@
+package dubai.yellow.page;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.BackendServer;
+import dubai.yellow.fragment.JSONParser;
+import dubai.yellow.page.utility.Constant;
+import dubai.yellow.page.utility.VolleySingleton;
+
+/**
+ * The host's part for every screen test: the backend replacement, the device's data directory
+ * that MySQLiteHelper's DB_PATH names, and following the activities the app starts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ScreenTest {
+    protected BackendServer backend;
+
+    @Before
+    public void host() throws Exception {
+        backend = BackendServer.start();
+        backend.reset();
+        Path link = Paths.get("/data/data/dubai.yellow.page");
+        Files.createDirectories(link.getParent());
+        Files.deleteIfExists(link);
+        Files.createSymbolicLink(link, Paths.get(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir));
+        // One request queue per test application, as one per app process on a device.
+        Field queue = VolleySingleton.class.getDeclaredField("mInstance");
+        queue.setAccessible(true);
+        queue.set(null, null);
+    }
+
+    /** The activity that from started last, created and resumed as the system would. */
+    protected Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            fail("no activity was started");
+        }
+        try {
+            return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent)
+                    .setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper until done holds, as Volley's answers arrive from its own threads. */
+    protected static void waitFor(String what, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** The shown alert dialog whose message contains text, once it shows. */
+    protected static AlertDialog dialog(String text) {
+        AlertDialog[] found = new AlertDialog[1];
+        waitFor("dialog " + text, () -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d instanceof AlertDialog && d.isShowing()
+                        && String.valueOf(shadowOf((AlertDialog) d).getMessage()).contains(text)) {
+                    found[0] = (AlertDialog) d;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** Every visible text under view, one line each. */
+    protected static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    /**
+     * A signed-up user, saved in "mypref" as LoginActivity saves it, with the given company ("0"
+     * for none), and HomeActivity opened as after login.
+     */
+    protected HomeActivity home(String email, String companyid) throws Exception {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("api", "YOUR_API_KEY");
+        params.put("username", email);
+        params.put("userpassword", "secret1");
+        params.put("userfullname", "Sara Haddad");
+        params.put("usercountry", "United Arab Emirates");
+        params.put("usermobileno", "501234567");
+        params.put("usermobilecountrycode", "971");
+        params.put("gcmid", "token");
+        JSONObject user = new JSONParser().makeHttpRequest(Constant.BASE_URL + "checkuser.php", "POST", params);
+        backend.directory().user(email).put("companyid", companyid);
+        RuntimeEnvironment.getApplication().getSharedPreferences("mypref", Context.MODE_PRIVATE).edit()
+                .putString("myusernameemail", email).putString("myuserid", user.getString("userid"))
+                .putString("mypassword", "secret1").putString("companyid", companyid)
+                .putString("userfirstname", user.getString("userfirstname")).putString("mobilecode", "971").commit();
+        return Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("msg", "login")).setup().get();
+    }
+}
