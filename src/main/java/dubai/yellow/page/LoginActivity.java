@@ -167,6 +167,15 @@ public class LoginActivity extends Activity {
 				}
 			});
 
+			// The switch to the other mode restarts this screen with the other login type
+			tvSign.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					startActivity(new Intent(LoginActivity.this, LoginActivity.class)
+							.putExtra("loginType", type.equals("SignIn") ? "SignUp" : "Login"));
+					finish();
+				}
+			});
+
 			if (LoginType.equals("Login")) {
 				proceed.setText("SignIn");
 				tvUserLable.setText("Existing User Registration");

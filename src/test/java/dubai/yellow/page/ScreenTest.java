@@ -124,6 +124,17 @@ public abstract class ScreenTest {
      * for none), and HomeActivity opened as after login.
      */
     protected HomeActivity home(String email, String companyid) throws Exception {
+        JSONObject user = signUp(email);
+        backend.directory().user(email).put("companyid", companyid);
+        RuntimeEnvironment.getApplication().getSharedPreferences("mypref", Context.MODE_PRIVATE).edit()
+                .putString("myusernameemail", email).putString("myuserid", user.getString("userid"))
+                .putString("mypassword", "secret1").putString("companyid", companyid)
+                .putString("userfirstname", user.getString("userfirstname")).putString("mobilecode", "971").commit();
+        return Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("msg", "login")).setup().get();
+    }
+
+    /** A user "Sara Haddad" signed up at the backend with password "secret1". */
+    protected static JSONObject signUp(String email) {
         HashMap<String, String> params = new HashMap<>();
         params.put("api", "YOUR_API_KEY");
         params.put("username", email);
@@ -133,12 +144,6 @@ public abstract class ScreenTest {
         params.put("usermobileno", "501234567");
         params.put("usermobilecountrycode", "971");
         params.put("gcmid", "token");
-        JSONObject user = new JSONParser().makeHttpRequest(Constant.BASE_URL + "checkuser.php", "POST", params);
-        backend.directory().user(email).put("companyid", companyid);
-        RuntimeEnvironment.getApplication().getSharedPreferences("mypref", Context.MODE_PRIVATE).edit()
-                .putString("myusernameemail", email).putString("myuserid", user.getString("userid"))
-                .putString("mypassword", "secret1").putString("companyid", companyid)
-                .putString("userfirstname", user.getString("userfirstname")).putString("mobilecode", "971").commit();
-        return Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("msg", "login")).setup().get();
+        return new JSONParser().makeHttpRequest(Constant.BASE_URL + "checkuser.php", "POST", params);
     }
 }
