@@ -6,12 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -100,6 +105,41 @@ public abstract class ScreenTest {
             return false;
         });
         return found[0];
+    }
+
+    /** The screen in HomeActivity's content_frame once it is of type screen and shows. */
+    protected static <T extends Fragment> T screen(Activity home, Class<T> screen) {
+        waitFor(screen.getSimpleName(), () -> {
+            Fragment shown = home.getFragmentManager().findFragmentById(R.id.content_frame);
+            return screen.isInstance(shown) && shown.getView() != null;
+        });
+        return screen.cast(home.getFragmentManager().findFragmentById(R.id.content_frame));
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Row position of a list, made by its adapter as the list would make it. */
+    protected static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** Row position of a recycler view, bound by its adapter as the recycler would bind it. */
+    protected static View bind(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    /** Types text into box and picks it from the suggestions it filters, as a user's tap does. */
+    protected static void pick(AutoCompleteTextView box, String text) {
+        box.setText(text);
+        waitFor("suggestion " + text, () -> box.getAdapter().getCount() > 0 && text.equals(box.getAdapter().getItem(0)));
+        ListView dropDown = new ListView(box.getContext());
+        dropDown.setAdapter(box.getAdapter());
+        box.getOnItemClickListener().onItemClick(dropDown, null, 0, 0);
     }
 
     /** Every visible text under view, one line each. */
