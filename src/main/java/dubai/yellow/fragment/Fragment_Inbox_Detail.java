@@ -145,8 +145,8 @@ public class Fragment_Inbox_Detail extends Fragment {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_DIAL);
-                // The number dialled is the trimmed contact text from its tenth character onward.
-                intent.setData(Uri.parse("tel:" + tvcontactno.getText().toString().trim().substring(9)));
+                // The number dialled is the whole trimmed contact text.
+                intent.setData(Uri.parse("tel:" + tvcontactno.getText().toString().trim()));
                 startActivity(intent);
             }
         });
