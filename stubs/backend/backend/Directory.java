@@ -80,6 +80,10 @@ public class Directory {
         return enquiries;
     }
 
+    public Map<String, JSONObject> products() {
+        return products;
+    }
+
     /** The JSON answer of endpoint name, or null for an unknown endpoint. */
     synchronized String answer(String name, Map<String, String> p, Map<String, byte[]> files) throws JSONException {
         switch (name) {

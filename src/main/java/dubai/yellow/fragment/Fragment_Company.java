@@ -328,7 +328,7 @@ public class Fragment_Company extends Fragment {
                                 SharedPreferences.Editor editor = sharedpreferences.edit();
                                 // Stores the mobile code from the form and the new company id, so
                                 // later screens can read them from "mypref".
-                                editor.putString(MOBILE_CODE, mobcode);
+                                editor.putString(MOBILECODE, mobcode);
                                 editor.putString(COMPANY_ID, companyid);
                                 editor.commit();
                                 Intent main = new Intent(getActivity().getApplicationContext(), HomeActivity.class);

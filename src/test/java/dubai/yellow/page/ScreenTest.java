@@ -22,6 +22,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
@@ -40,9 +42,11 @@ import dubai.yellow.page.utility.VolleySingleton;
 
 /**
  * The host's part for every screen test: the backend replacement, the device's data directory
- * that MySQLiteHelper's DB_PATH names, and following the activities the app starts.
+ * that MySQLiteHelper's DB_PATH names, and following the activities the app starts. Every screen
+ * test shares one Robolectric sandbox (one graphics mode), so one backend serves them all.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class ScreenTest {
     protected BackendServer backend;
 
@@ -78,7 +82,7 @@ public abstract class ScreenTest {
     protected static void waitFor(String what, BooleanSupplier done) {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (done.getAsBoolean()) {
                 return;
             }

@@ -14,14 +14,12 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Starts the app as its host does: launches the manifest's launcher, follows it to the screen it
  * reaches, prints that screen's visible texts and saves a picture of it as target/start.png.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AppStart extends ScreenTest {
+public class AppStartTest extends ScreenTest {
 
     @Test
     public void launcherOpensSignUp() throws Exception {
