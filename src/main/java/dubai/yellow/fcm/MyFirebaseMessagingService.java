@@ -20,6 +20,7 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import dubai.yellow.page.HomeActivity;
 import dubai.yellow.page.R;
+import dubai.yellow.page.utility.Constant;
 
 import java.util.Map;
 
@@ -51,6 +52,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         super.onMessageReceived(remoteMessage);
         // creatNotification reads these fields, so they must be assigned before the call.
         data = remoteMessage.getData();
+        // The "@@"-joined text that Fragment_Webview reads when the notification is opened
+        Constant.notificationData = data.get("message");
         object = new JSONObject(data);
         Log.e("JSON_OBJECT", object.toString());
         creatNotification(remoteMessage.getNotification());

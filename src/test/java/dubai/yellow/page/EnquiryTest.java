@@ -15,8 +15,6 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 
-import java.util.HashMap;
-
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -29,29 +27,10 @@ import dubai.yellow.fragment.Fragment_Inbox_Detail;
 import dubai.yellow.fragment.Fragment_Product_detail;
 import dubai.yellow.fragment.Fragment_Reply;
 import dubai.yellow.fragment.Fragment_Requirement;
-import dubai.yellow.fragment.JSONParser;
 import dubai.yellow.page.utility.Constant;
 
 /** Post a requirement, inbox, enquiry detail, reply, pay and contact us. */
 public class EnquiryTest extends ScreenTest {
-
-    /** An enquiry from a new buyer without a company to Gulf Steel Trading (company 1). */
-    private void enquiryToGulfSteel() throws Exception {
-        HashMap<String, String> params = new HashMap<>();
-        params.put("api", "YOUR_API_KEY");
-        params.put("CompanyID", "1");
-        params.put("userid", signUp("buyer@example.com").getString("userid"));
-        params.put("EnquiryFlag", "POST ENQUIRY");
-        params.put("GroupID", "1");
-        params.put("OfferTitle", "Enquiry For Steel Pipes");
-        params.put("OfferDesc", "Need 6 inch pipes.");
-        params.put("Quantity", "40");
-        params.put("QuantityUnit", "Tons");
-        params.put("needquote", "1");
-        params.put("purchaseperiod", "0");
-        params.put("prefferedsupplierlocationid", "2");
-        new JSONParser().makeHttpRequest(Constant.BASE_URL + "sendenquiry.php", "POST", params);
-    }
 
     private static View requirement(HomeActivity home) {
         View form = screen(home, Fragment_Requirement.class).getView();

@@ -64,6 +64,24 @@ public abstract class ScreenTest {
         queue.set(null, null);
     }
 
+    /** An enquiry from a new buyer without a company to Gulf Steel Trading (company 1). */
+    protected static void enquiryToGulfSteel() throws Exception {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("api", "YOUR_API_KEY");
+        params.put("CompanyID", "1");
+        params.put("userid", signUp("buyer@example.com").getString("userid"));
+        params.put("EnquiryFlag", "POST ENQUIRY");
+        params.put("GroupID", "1");
+        params.put("OfferTitle", "Enquiry For Steel Pipes");
+        params.put("OfferDesc", "Need 6 inch pipes.");
+        params.put("Quantity", "40");
+        params.put("QuantityUnit", "Tons");
+        params.put("needquote", "1");
+        params.put("purchaseperiod", "0");
+        params.put("prefferedsupplierlocationid", "2");
+        new JSONParser().makeHttpRequest(Constant.BASE_URL + "sendenquiry.php", "POST", params);
+    }
+
     /** The activity that from started last, created and resumed as the system would. */
     protected Activity next(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
