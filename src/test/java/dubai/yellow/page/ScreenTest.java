@@ -79,6 +79,7 @@ public abstract class ScreenTest {
         params.put("needquote", "1");
         params.put("purchaseperiod", "0");
         params.put("prefferedsupplierlocationid", "2");
+        // The answer is an array, which this object parser logs and drops; the post is stored.
         new JSONParser().makeHttpRequest(Constant.BASE_URL + "sendenquiry.php", "POST", params);
     }
 
