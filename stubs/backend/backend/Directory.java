@@ -91,7 +91,7 @@ public class Directory {
             case "existinguser.php": return signIn(p).toString();
             case "forgotpassword.php":
                 return message(user(p.get("username")) == null ? "No user with this e-mail" : "Password sent to your e-mail").toString();
-            case "check_product_count.php": return message("success").put("product_id", String.valueOf(lastProductId())).toString();
+            case "check_product_count.php": return message("success").put("product_id", String.valueOf(maxId(catalogue))).toString();
             case "updateproductcategory.php": return productUpdates(p).toString();
             case "errorhandling.php": return logout(p).toString();
             case "index_with_products.php": return startScreen().toString();
@@ -123,12 +123,21 @@ public class Directory {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
     }
 
-    private static String nextId(Map<String, JSONObject> rows) {
+    private static int maxId(Map<String, JSONObject> rows) {
         int max = 0;
         for (String id : rows.keySet()) {
             max = Math.max(max, Integer.parseInt(id));
         }
-        return String.valueOf(max + 1);
+        return max;
+    }
+
+    private static String nextId(Map<String, JSONObject> rows) {
+        return String.valueOf(maxId(rows) + 1);
+    }
+
+    /** Whether the list of company ids to holds companyId. */
+    private static boolean holds(JSONArray to, String companyId) {
+        return to.toString().contains("\"" + companyId + "\"");
     }
 
     private static JSONObject copy(JSONObject from, JSONObject to, Map<String, String> p, String... keys) throws JSONException {
@@ -200,14 +209,6 @@ public class Directory {
     }
 
     // ---- product catalogue
-
-    private int lastProductId() {
-        int max = 0;
-        for (String id : catalogue.keySet()) {
-            max = Math.max(max, Integer.parseInt(id));
-        }
-        return max;
-    }
 
     /** Products above the given id (ascending), products changed after the given date, and the new watermark. */
     private JSONObject productUpdates(Map<String, String> p) throws JSONException {
@@ -364,7 +365,7 @@ public class Directory {
         } else {
             for (JSONObject product : products.values()) {
                 String company = product.getString("CompanyID");
-                if (groupOf(product).equals(p.get("GroupID")) && !company.equals(own) && !to.toString().contains("\"" + company + "\"")) {
+                if (groupOf(product).equals(p.get("GroupID")) && !company.equals(own) && !holds(to, company)) {
                     to.put(company);
                 }
             }
@@ -383,7 +384,7 @@ public class Directory {
         List<JSONObject> rows = new ArrayList<>(enquiries.values());
         for (int i = rows.size() - 1; i >= 0 && company != null; i--) {
             JSONObject enquiry = rows.get(i);
-            if (enquiry.getJSONArray("to").toString().contains("\"" + companyId + "\"")) {
+            if (holds(enquiry.getJSONArray("to"), companyId)) {
                 JSONObject sender = users.get(enquiry.getString("userid"));
                 JSONObject senderCompany = companies.get(sender.getString("companyid"));
                 result.put(new JSONObject().put("usercountry", sender.getString("usercountry"))
@@ -434,7 +435,7 @@ public class Directory {
     private JSONArray reply(Map<String, String> p) throws JSONException {
         JSONObject company = companies.get(p.get("companyid"));
         JSONObject enquiry = enquiries.get(p.get("OfferID"));
-        if (company == null || enquiry == null || !enquiry.getJSONArray("to").toString().contains("\"" + p.get("companyid") + "\"")) {
+        if (company == null || enquiry == null || !holds(enquiry.getJSONArray("to"), p.get("companyid"))) {
             return new JSONArray().put(message("This enquiry was not sent to your company"));
         }
         if (!company.getString("isElite").equals("1")) {
