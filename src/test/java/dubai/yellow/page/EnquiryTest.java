@@ -26,17 +26,10 @@ import dubai.yellow.fragment.Fragment_Home;
 import dubai.yellow.fragment.Fragment_Inbox_Detail;
 import dubai.yellow.fragment.Fragment_Product_detail;
 import dubai.yellow.fragment.Fragment_Reply;
-import dubai.yellow.fragment.Fragment_Requirement;
 import dubai.yellow.page.utility.Constant;
 
 /** Post a requirement, inbox, enquiry detail, reply, pay and contact us. */
 public class EnquiryTest extends ScreenTest {
-
-    private static View requirement(HomeActivity home) {
-        View form = screen(home, Fragment_Requirement.class).getView();
-        waitFor("own contact", () -> text(form, R.id.eq_email).length() > 0);
-        return form;
-    }
 
     @Test
     public void aCompanyRowsEnquiryGoesToThatCompany() throws Exception {

@@ -36,6 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
+import dubai.yellow.fragment.Fragment_Requirement;
 import dubai.yellow.fragment.JSONParser;
 import dubai.yellow.page.utility.Constant;
 import dubai.yellow.page.utility.VolleySingleton;
@@ -137,6 +138,13 @@ public abstract class ScreenTest {
             return screen.isInstance(shown) && shown.getView() != null;
         });
         return screen.cast(home.getFragmentManager().findFragmentById(R.id.content_frame));
+    }
+
+    /** The shown Post Requirement form once it holds the user's own contact details. */
+    protected static View requirement(Activity home) {
+        View form = screen(home, Fragment_Requirement.class).getView();
+        waitFor("own contact", () -> text(form, R.id.eq_email).length() > 0);
+        return form;
     }
 
     protected static String text(View root, int id) {
