@@ -354,7 +354,8 @@ public class Directory {
 
     /**
      * Who receives an enquiry: the company it is posted with when that is not the sender's own,
-     * else every other company with products in its GroupID.
+     * else, for GroupID "0", every other company, and for any other group every other company with
+     * products in it.
      */
     private JSONArray postEnquiry(Map<String, String> p) throws JSONException {
         JSONObject sender = users.get(p.get("userid"));
@@ -362,6 +363,12 @@ public class Directory {
         JSONArray to = new JSONArray();
         if (!p.get("CompanyID").equals(own) && companies.containsKey(p.get("CompanyID"))) {
             to.put(p.get("CompanyID"));
+        } else if ("0".equals(p.get("GroupID"))) {
+            for (String company : companies.keySet()) {
+                if (!company.equals(own)) {
+                    to.put(company);
+                }
+            }
         } else {
             for (JSONObject product : products.values()) {
                 String company = product.getString("CompanyID");

@@ -31,6 +31,13 @@ import dubai.yellow.page.utility.Constant;
 /** Post a requirement, inbox, enquiry detail, reply, pay and contact us. */
 public class EnquiryTest extends ScreenTest {
 
+    /** The shown Enquiry screen's list once its answer has arrived. */
+    private static ListView inbox(HomeActivity home) {
+        ListView inbox = screen(home, Fragment_Enquiry.class).getView().findViewById(R.id.lvinbox);
+        waitFor("inbox", () -> inbox.getAdapter() != null);
+        return inbox;
+    }
+
     @Test
     public void aCompanyRowsEnquiryGoesToThatCompany() throws Exception {
         HomeActivity home = home("sara@example.com", "0");
@@ -87,6 +94,10 @@ public class EnquiryTest extends ScreenTest {
         screen(home, Fragment_Home.class);
         assertEquals("Office chairs", backend.directory().enquiries().get("1").getString("OfferTitle"));
         assertEquals("0", backend.directory().enquiries().get("1").getString("GroupID"));
+
+        HomeActivity seller = home("seller@example.com", "1");
+        seller.findViewById(R.id.tvenquiry).performClick();
+        assertEquals("Office chairs", text(row(inbox(seller), 0), R.id.tvtitle));
     }
 
     @Test
@@ -98,8 +109,7 @@ public class EnquiryTest extends ScreenTest {
 
         enquiryToGulfSteel();
         home.findViewById(R.id.tvenquiry).performClick();
-        ListView inbox = screen(home, Fragment_Enquiry.class).getView().findViewById(R.id.lvinbox);
-        waitFor("inbox", () -> inbox.getAdapter() != null);
+        ListView inbox = inbox(home);
         assertEquals(1, inbox.getAdapter().getCount());
         assertEquals("Enquiry For Steel Pipes", text(row(inbox, 0), R.id.tvtitle));
         assertEquals("United Arab Emirates", text(row(inbox, 0), R.id.tvcountry));
@@ -125,8 +135,7 @@ public class EnquiryTest extends ScreenTest {
         enquiryToGulfSteel();
         HomeActivity home = home("seller@example.com", "1");
         home.findViewById(R.id.tvenquiry).performClick();
-        ListView inbox = screen(home, Fragment_Enquiry.class).getView().findViewById(R.id.lvinbox);
-        waitFor("inbox", () -> inbox.getAdapter() != null);
+        ListView inbox = inbox(home);
         inbox.performItemClick(row(inbox, 0), 0, 0);
         View detail = screen(home, Fragment_Inbox_Detail.class).getView();
         assertEquals(View.GONE, detail.findViewById(R.id.btnReply).getVisibility());
@@ -138,8 +147,7 @@ public class EnquiryTest extends ScreenTest {
 
         backend.directory().company("1").put("isElite", "1");
         home.onBackPressed();
-        ListView paidInbox = screen(home, Fragment_Enquiry.class).getView().findViewById(R.id.lvinbox);
-        waitFor("inbox", () -> paidInbox.getAdapter() != null);
+        ListView paidInbox = inbox(home);
         paidInbox.performItemClick(row(paidInbox, 0), 0, 0);
         View paidDetail = screen(home, Fragment_Inbox_Detail.class).getView();
         assertEquals(View.GONE, paidDetail.findViewById(R.id.btnPay).getVisibility());
