@@ -196,6 +196,7 @@ public class Directory {
                 return message("This e-mail is already registered");
             }
             copy(user, user, p, "userfirstname", "userlastname", "usercountry", "usermobilecountrycode", "username", "usermobileno");
+            user.put("userfullname", (user.getString("userfirstname") + " " + user.getString("userlastname")).trim());
             return message("Profile Updated Successfully");
         }
         return new JSONArray().put(copy(user, new JSONObject(), p, "userfirstname", "userlastname", "usercountry",

@@ -185,6 +185,7 @@ public class SellerTest extends ScreenTest {
         form.findViewById(R.id.btnupdate).performClick();
         assertEquals("Please enter First Name", ShadowToast.getTextOfLatestToast());
         type(form, R.id.edFirst, "Layla");
+        type(form, R.id.edlast, "Al Nasser");
         type(form, R.id.eduser_emailid, "layla");
         form.findViewById(R.id.btnupdate).performClick();
         assertEquals("Please enter Valid Username", ShadowToast.getTextOfLatestToast());
@@ -195,5 +196,7 @@ public class SellerTest extends ScreenTest {
         Activity again = next(home);
         assertEquals("Layla", text(again.findViewById(R.id.navDrawerView1), R.id.profilename));
         assertEquals("Layla", backend.directory().user("layla@example.com").getString("userfirstname"));
+        again.findViewById(R.id.tvrequirement).performClick();
+        assertEquals("Layla Al Nasser,United Arab Emirates", text(requirement(again), R.id.eq_name));
     }
 }
