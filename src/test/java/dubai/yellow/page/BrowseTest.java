@@ -32,9 +32,7 @@ import dubai.yellow.fragment.Fragment_StartUpScreen;
 public class BrowseTest extends ScreenTest {
 
     private static ListView companies(HomeActivity home) {
-        ListView list = screen(home, Fragment_Product_detail.class).getView().findViewById(R.id.listgroup);
-        waitFor("companies", () -> list.getAdapter() != null);
-        return list;
+        return filledList(home, Fragment_Product_detail.class, R.id.listgroup);
     }
 
     private static RecyclerView groups(HomeActivity home) {

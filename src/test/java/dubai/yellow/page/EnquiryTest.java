@@ -33,9 +33,7 @@ public class EnquiryTest extends ScreenTest {
 
     /** The shown Enquiry screen's list once its answer has arrived. */
     private static ListView inbox(HomeActivity home) {
-        ListView inbox = screen(home, Fragment_Enquiry.class).getView().findViewById(R.id.lvinbox);
-        waitFor("inbox", () -> inbox.getAdapter() != null);
-        return inbox;
+        return filledList(home, Fragment_Enquiry.class, R.id.lvinbox);
     }
 
     @Test
@@ -45,9 +43,7 @@ public class EnquiryTest extends ScreenTest {
         screen(home, Fragment_Home.class).getView().findViewById(R.id.layoutconstruction).performClick();
         ListView groups = screen(home, Fragment_Group.class).getView().findViewById(R.id.listgroup);
         groups.performItemClick(row(groups, 0), 0, 0);
-        ListView list = screen(home, Fragment_Product_detail.class).getView().findViewById(R.id.listgroup);
-        waitFor("companies", () -> list.getAdapter() != null);
-        row(list, 0).findViewById(R.id.sendenq).performClick();
+        row(filledList(home, Fragment_Product_detail.class, R.id.listgroup), 0).findViewById(R.id.sendenq).performClick();
 
         View form = requirement(home);
         assertEquals("Sara Haddad,United Arab Emirates", text(form, R.id.eq_name));

@@ -140,6 +140,13 @@ public abstract class ScreenTest {
         return screen.cast(home.getFragmentManager().findFragmentById(R.id.content_frame));
     }
 
+    /** The list id on the shown screen of type screen, once its adapter is set. */
+    protected static ListView filledList(Activity home, Class<? extends Fragment> screen, int id) {
+        ListView list = screen(home, screen).getView().findViewById(id);
+        waitFor(screen.getSimpleName() + " list", () -> list.getAdapter() != null);
+        return list;
+    }
+
     /** The shown Post Requirement form once it holds the user's own contact details. */
     protected static View requirement(Activity home) {
         View form = screen(home, Fragment_Requirement.class).getView();

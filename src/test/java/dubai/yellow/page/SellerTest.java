@@ -105,9 +105,7 @@ public class SellerTest extends ScreenTest {
     }
 
     private static ListView myProducts(HomeActivity home) {
-        ListView list = screen(home, Fragment_Product.class).getView().findViewById(R.id.lvmyproduct);
-        waitFor("my products", () -> list.getAdapter() != null);
-        return list;
+        return filledList(home, Fragment_Product.class, R.id.lvmyproduct);
     }
 
     @Test
