@@ -144,7 +144,8 @@ public class BrowseTest extends ScreenTest {
         assertEquals("Ergonomic Office Chair", text(screen(home, Fragment_Image_Product.class).getView(), R.id.tvproductname));
         home.onBackPressed();
         row(companies(home), 0).findViewById(R.id.tvproductname).performClick();
-        assertEquals("Najd Office Furniture", text(screen(home, Fragment_HasImage_Product_Detail.class).getView(), R.id.tvcompanytitle));
+        View company = screen(home, Fragment_HasImage_Product_Detail.class).getView();
+        waitFor("company", () -> "Najd Office Furniture".equals(text(company, R.id.tvcompanytitle)));
     }
 
     @Test
