@@ -48,7 +48,7 @@ public class InboxAdapter extends BaseAdapter {
 
     @Override // android.widget.Adapter
     public Object getItem(int position) {
-        return getItem(position);
+        return this.offertitle.get(position);
     }
 
     @Override // android.widget.Adapter

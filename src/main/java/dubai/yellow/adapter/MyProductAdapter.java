@@ -47,7 +47,7 @@ public class MyProductAdapter extends BaseAdapter {
 
     @Override // android.widget.Adapter
     public Object getItem(int position) {
-        return getItem(position);
+        return this.myProductList.get(position);
     }
 
     @Override // android.widget.Adapter

@@ -79,7 +79,7 @@ public class ProductDetailAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return getItem(position);
+        return com_name.get(position);
     }
 
     @Override

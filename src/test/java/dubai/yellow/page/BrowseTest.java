@@ -108,6 +108,7 @@ public class BrowseTest extends ScreenTest {
         ListView list = companies(home);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(": Gulf Steel Trading", text(row(list, 0), R.id.tvproductname));
+        assertEquals("Gulf Steel Trading", list.getItemAtPosition(0));
 
         pick(screen(home, Fragment_Product_detail.class).getView().findViewById(R.id.edsearch), "LED Lamps");
         dialog("No Result Found").getButton(AlertDialog.BUTTON_POSITIVE).performClick();

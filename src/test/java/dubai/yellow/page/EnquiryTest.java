@@ -108,6 +108,7 @@ public class EnquiryTest extends ScreenTest {
         ListView inbox = inbox(home);
         assertEquals(1, inbox.getAdapter().getCount());
         assertEquals("Enquiry For Steel Pipes", text(row(inbox, 0), R.id.tvtitle));
+        assertEquals("Enquiry For Steel Pipes", inbox.getItemAtPosition(0));
         assertEquals("United Arab Emirates", text(row(inbox, 0), R.id.tvcountry));
 
         inbox.performItemClick(row(inbox, 0), 0, 0);

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import dubai.yellow.entity.MyProductItem;
 import dubai.yellow.fragment.Fragment_Add_Product;
 import dubai.yellow.fragment.Fragment_Company;
 import dubai.yellow.fragment.Fragment_Product;
@@ -115,6 +116,7 @@ public class SellerTest extends ScreenTest {
         ListView list = myProducts(home);
         assertEquals(4, list.getAdapter().getCount());
         assertEquals("Seamless Steel Pipes", text(row(list, 0), R.id.tvmyproductname));
+        assertEquals("Seamless Steel Pipes", ((MyProductItem) list.getItemAtPosition(0)).getProducttitle());
 
         screen(home, Fragment_Product.class).getView().findViewById(R.id.llAddProd).performClick();
         View form = screen(home, Fragment_Add_Product.class).getView();
