@@ -120,8 +120,11 @@ public class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.
                 try {
                     JSONArray jsonArray = new JSONArray(response);
                     // Each element overwrites the same three fields, so only the last element's
-                    // values reach the fragment. An empty array leaves whatever the previous call
-                    // stored, or null on the first call.
+                    // values reach the fragment. An empty array passes nulls on, never the values
+                    // of a product tapped before.
+                    HomeProductAdapter.this.productimgname = null;
+                    HomeProductAdapter.this.productdesc = null;
+                    HomeProductAdapter.this.productimgpath = null;
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                         HomeProductAdapter.this.productimgname = jsonObject.getString("ProductName");
