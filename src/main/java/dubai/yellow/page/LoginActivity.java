@@ -391,7 +391,6 @@ public class LoginActivity extends Activity {
 
 						editor.putString(USER_NAME, email);
 						editor.putString(USER_ID, userid);
-						editor.putString(USER_PASS, pass);
 						editor.putString(COMPANY_ID, companyid);
 						editor.putString(USERFIRSTNAME, userfirstname);
 						editor.putString(MOBILECODE, ccode);

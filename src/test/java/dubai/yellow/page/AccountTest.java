@@ -59,6 +59,7 @@ public class AccountTest extends ScreenTest {
         assertEquals("Saudi Arabia", backend.directory().user("omar@example.com").optString("usercountry"));
         assertEquals("0", session(home).getString("companyid", null));
         assertEquals("971", session(home).getString("mobilecode", null));
+        assertNull(session(home).getString("mypassword", null));
         assertEquals("Omar", ((TextView) home.findViewById(R.id.profilename)).getText().toString());
         assertEquals("Add Company", ((TextView) home.findViewById(R.id.tvcompany)).getText().toString());
     }

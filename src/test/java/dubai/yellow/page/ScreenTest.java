@@ -206,7 +206,7 @@ public abstract class ScreenTest {
         backend.directory().user(email).put("companyid", companyid);
         RuntimeEnvironment.getApplication().getSharedPreferences("mypref", Context.MODE_PRIVATE).edit()
                 .putString("myusernameemail", email).putString("myuserid", user.getString("userid"))
-                .putString("mypassword", "secret1").putString("companyid", companyid)
+                .putString("companyid", companyid)
                 .putString("userfirstname", user.getString("userfirstname")).putString("mobilecode", "971").commit();
         return Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("msg", "login")).setup().get();
     }
