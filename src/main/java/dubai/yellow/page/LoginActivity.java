@@ -267,6 +267,10 @@ public class LoginActivity extends Activity {
 								Toast.makeText(LoginActivity.this, "Enter All Details", Toast.LENGTH_SHORT).show();
 							}
 						}
+					} else {
+						// No push token yet, or its fetch failed: ask for it again and tell the user.
+						RegisterUser();
+						Toast.makeText(LoginActivity.this, "Please Check Your Connection  ", Toast.LENGTH_LONG).show();
 					}
 				}
 			});

@@ -86,6 +86,10 @@ public class AccountTest extends ScreenTest {
         signUp("sara@example.com");
         LoginActivity login = login("Login");
         fill(login, "sara@example.com", "wrong");
+        login.getSharedPreferences("UserDetails", 0).edit().clear().commit();
+        login.findViewById(R.id.btproceed).performClick();
+        assertEquals("Please Check Your Connection  ", ShadowToast.getTextOfLatestToast());
+        waitFor("push token again", () -> !login.getSharedPreferences("UserDetails", 0).getString("regId", "").isEmpty());
         login.findViewById(R.id.btproceed).performClick();
         waitFor("refusal", () -> "Invalid username or password".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(login).peekNextStartedActivity());
