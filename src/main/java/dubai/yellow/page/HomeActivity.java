@@ -151,9 +151,9 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 			productview.setVisibility(View.GONE);
 		}
 		// "0" means the user has no company yet. The drawer entry becomes "Add Company" and the
-		// product entries are hidden. Any other value shows the company profile entry and the
-		// product entries.
-		if (companyid.equals("0")) {
+		// product entries are hidden. Any other value but "" shows the company profile entry and
+		// the product entries.
+		else if (companyid.equals("0")) {
 			company.setText("Add Company");
 			productlayout.setVisibility(View.GONE);
 			product.setVisibility(View.GONE);

@@ -46,6 +46,8 @@ public class SellerTest extends ScreenTest {
 
     @Test
     public void addingACompanyLinksItAndShowsTheSellerEntries() throws Exception {
+        HomeActivity unknown = home("buyer@example.com", "");
+        assertEquals(View.GONE, unknown.findViewById(R.id.tvproduct).getVisibility());
         HomeActivity home = home("seller@example.com", "0");
         home.findViewById(R.id.tvcompany).performClick();
         View form = screen(home, Fragment_Company.class).getView();
