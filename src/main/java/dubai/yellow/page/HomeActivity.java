@@ -508,6 +508,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 							}
 							progressDialog.dismiss();
 						} catch (Exception e) {
+							progressDialog.dismiss();
 							e.printStackTrace();
 						}
 					}
