@@ -558,25 +558,25 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 							JSONArray array = new JSONArray(response);
 							JSONObject obj = array.getJSONObject(0);
 							String message = obj.getString("errormessage");
-							// clear() removes every key in "mypref", including the user id,
-							// company id and first name read in onCreate.
-							SharedPreferences sharedPref = HomeActivity.this
-									.getSharedPreferences("mypref",
-											Context.MODE_PRIVATE);
-							SharedPreferences.Editor editor = sharedPref.edit();
-							editor.clear();
-							editor.commit();
-
-							Intent inte = new Intent(HomeActivity.this,
-									LoginActivity.class);
-							inte.putExtra("loginType", "Login");
-							startActivity(inte);
-							// Finishing keeps Back on the login screen from returning to this
-							// activity after the preferences are cleared.
-							HomeActivity.this.finish();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
+						// Whatever the answer holds, clear() removes every key in "mypref",
+						// including the user id, company id and first name read in onCreate.
+						SharedPreferences sharedPref = HomeActivity.this
+								.getSharedPreferences("mypref",
+										Context.MODE_PRIVATE);
+						SharedPreferences.Editor editor = sharedPref.edit();
+						editor.clear();
+						editor.commit();
+
+						Intent inte = new Intent(HomeActivity.this,
+								LoginActivity.class);
+						inte.putExtra("loginType", "Login");
+						startActivity(inte);
+						// Finishing keeps Back on the login screen from returning to this
+						// activity after the preferences are cleared.
+						HomeActivity.this.finish();
 
 					}
 				}, new ErrorListener() {
