@@ -1228,6 +1228,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 
 			catch (Exception e) {
 				e.printStackTrace();
+				success = -1;
 			}
 
 			progressDialog.dismiss();
@@ -1244,10 +1245,9 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 		protected void onPostExecute(String file_url) {
 			super.onPostExecute(file_url);
 
-			// Shown whenever the task finishes. doInBackground returns null in every case, so no
-			// outcome reaches this method.
-			Toast toast = Toast.makeText(HomeActivity.this,
-					"Products Updated Successfully.", Toast.LENGTH_SHORT);
+			// Shown whenever the task finishes; success is -1 when reading the answer failed.
+			Toast toast = Toast.makeText(HomeActivity.this, success < 0 ? "Products Update Failed."
+					: "Products Updated Successfully.", Toast.LENGTH_SHORT);
 			toast.show();
 
 		}
