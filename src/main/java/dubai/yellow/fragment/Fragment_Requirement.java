@@ -96,8 +96,9 @@ public class Fragment_Requirement extends Fragment {
 		getActivity().getActionBar().setTitle(Html.fromHtml(tittle));
 
         sharedpreferences = getActivity().getSharedPreferences("mypref", getActivity().MODE_PRIVATE);
-        // A preference value replaces a default only when present. The "Detail" branch below sets
-        // groupid and companyid again from the arguments, even when those are null.
+        // A preference value replaces a default only when present. The "Detail" and "Detail1"
+        // branch below sets groupid and companyid again from the arguments, even when those are
+        // null.
         String comid = sharedpreferences.getString(COMPANY_ID, null);
         if (comid != null)
         {
@@ -203,7 +204,7 @@ public class Fragment_Requirement extends Fragment {
               	});
         
 		
-		if (type.equals("Detail")) {
+		if (type.equals("Detail") || type.equals("Detail1")) {
 			
 			backtitle =b.getString("ProductName");
 			groupid = b.getString("id");

@@ -68,6 +68,12 @@ public class EnquiryTest extends ScreenTest {
         assertEquals("50 Tons", stored.getString("Quantity") + " " + stored.getString("QuantityUnit"));
         assertEquals("1 1 1", stored.getString("needquote") + " " + stored.getString("purchaseperiod") + " "
                 + stored.getString("prefferedsupplierlocationid"));
+
+        pick(screen(home, Fragment_Home.class).getView().findViewById(R.id.edsearch), "Dates");
+        row(filledList(home, Fragment_Product_detail.class, R.id.listgroup), 0).findViewById(R.id.sendenq).performClick();
+        requirement(home).findViewById(R.id.post).performClick();
+        screen(home, Fragment_Home.class);
+        assertEquals("[\"3\"]", backend.directory().enquiries().get("2").getJSONArray("to").toString());
     }
 
     @Test
