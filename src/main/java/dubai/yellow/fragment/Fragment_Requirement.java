@@ -236,9 +236,9 @@ public class Fragment_Requirement extends Fragment {
 			String tittle1 = "<b>" +product_name + "</b>";
 			getActivity().getActionBar().setTitle(Html.fromHtml(tittle1));
 
-			Log.d("compantid",companyid);
-			Log.d("userid", userid);
-			Log.d("groupid", groupid);
+			Log.d("compantid", "" + companyid);
+			Log.d("userid", "" + userid);
+			Log.d("groupid", "" + groupid);
 
 		}
 		
