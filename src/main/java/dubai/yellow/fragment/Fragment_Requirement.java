@@ -281,7 +281,11 @@ public class Fragment_Requirement extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         
-                        progressDialog.dismiss();
+                        // The dialog is null when dataRequest never ran, as when the device was
+                        // offline at creation.
+                        if (progressDialog != null) {
+                            progressDialog.dismiss();
+                        }
                         Toast.makeText(getActivity(), "No internet connection", Toast.LENGTH_SHORT).show();
                         error.printStackTrace();
                     }
