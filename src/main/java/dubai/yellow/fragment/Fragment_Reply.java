@@ -66,9 +66,9 @@ public class Fragment_Reply extends Fragment {
 		iselite = b.getString("iselite");
 
 		sharedpreferences = getActivity().getSharedPreferences("mypref", getActivity().MODE_PRIVATE);
-		// Either id is null when it is absent from preferences, and it is sent as is.
-		userid = sharedpreferences.getString(USER_ID, null);
-        company_id = sharedpreferences.getString(COMPANY_ID, null);
+		// Either id is empty when it is absent from preferences, and it is sent as is.
+		userid = sharedpreferences.getString(USER_ID, "");
+        company_id = sharedpreferences.getString(COMPANY_ID, "");
 
 		btnSend.setOnClickListener(new View.OnClickListener() {
 
