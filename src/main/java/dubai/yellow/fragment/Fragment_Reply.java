@@ -118,6 +118,11 @@ public class Fragment_Reply extends Fragment {
 					@Override
 					public void onResponse(String response) {
 
+						// A fragment detached meanwhile (the activity was recreated) has no
+						// activity and no shown dialog left to answer in.
+						if (getActivity() == null) {
+							return;
+						}
 						// Dismissing before parsing closes the non-cancelable dialog even when
 						// parsing throws.
 						progressDialog.dismiss();
@@ -150,6 +155,9 @@ public class Fragment_Reply extends Fragment {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 
+						if (getActivity() == null) {
+							return;
+						}
                         progressDialog.dismiss();
                         Toast.makeText(getActivity(), "No internet connection", Toast.LENGTH_SHORT).show();
 						error.printStackTrace();
