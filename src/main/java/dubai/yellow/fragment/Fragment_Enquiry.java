@@ -117,7 +117,7 @@ public class Fragment_Enquiry extends Fragment {
 				bundle.putString("offertitle", offertitle.get(pos));
 				bundle.putString("offerdate", offerdate.get(pos));
 				bundle.putString("iselite", isElite.get(pos));
-				Log.d("iselite", isElite.get(pos));
+				Log.d("iselite", "" + isElite.get(pos));
 				fragment.setArguments(bundle);
 
 				getFragmentManager().beginTransaction()
