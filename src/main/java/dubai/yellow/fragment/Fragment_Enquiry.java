@@ -135,7 +135,7 @@ public class Fragment_Enquiry extends Fragment {
 
 		progressDialog = new ProgressDialog(getActivity());
 		// Not cancelable, so the dialog stays until one of the two callbacks below dismisses it.
-		// Both callbacks do that first.
+		// Both callbacks do that first, unless the fragment was detached meanwhile.
 		progressDialog.setCancelable(false);
 		progressDialog.setMessage("Fetching Data Please Wait");
 		progressDialog.show();
@@ -146,6 +146,11 @@ public class Fragment_Enquiry extends Fragment {
 			@Override
 			public void onResponse(String response) {
 
+				// A fragment detached meanwhile (the activity was recreated) has no activity and
+				// no shown dialog left to answer in.
+				if (getActivity() == null) {
+					return;
+				}
 				progressDialog.dismiss();
 
 				Log.d("server response", response);
@@ -282,6 +287,9 @@ public class Fragment_Enquiry extends Fragment {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 
+				if (getActivity() == null) {
+					return;
+				}
 				progressDialog.dismiss();
 
 				Toast.makeText(getActivity(), "No internet connection",

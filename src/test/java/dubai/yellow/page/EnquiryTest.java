@@ -111,6 +111,8 @@ public class EnquiryTest extends ScreenTest {
 
         enquiryToGulfSteel();
         home.findViewById(R.id.tvenquiry).performClick();
+        // The device turns while the inbox loads; the recreated screen loads it again.
+        home = homeHost.recreate().get();
         ListView inbox = inbox(home);
         assertEquals(1, inbox.getAdapter().getCount());
         assertEquals("Enquiry For Steel Pipes", text(row(inbox, 0), R.id.tvtitle));

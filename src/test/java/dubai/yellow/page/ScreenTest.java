@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -50,6 +51,8 @@ import dubai.yellow.page.utility.VolleySingleton;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class ScreenTest {
     protected BackendServer backend;
+    /** The HomeActivity that home opened last, to recreate it as turning the device does. */
+    protected ActivityController<HomeActivity> homeHost;
 
     @Before
     public void host() throws Exception {
@@ -208,7 +211,8 @@ public abstract class ScreenTest {
                 .putString("myusernameemail", email).putString("myuserid", user.getString("userid"))
                 .putString("companyid", companyid)
                 .putString("userfirstname", user.getString("userfirstname")).putString("mobilecode", "971").commit();
-        return Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("msg", "login")).setup().get();
+        homeHost = Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("msg", "login"));
+        return homeHost.setup().get();
     }
 
     /** A user "Sara Haddad" signed up at the backend with password "secret1". */
