@@ -347,7 +347,11 @@ public class Fragment_Inbox_Detail extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         // Every Volley error shows this message, including server or parse
-                        // failures, not only a lost connection.
+                        // failures, not only a lost connection. A screen left meanwhile has no
+                        // activity to show it in.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         progressDialog.dismiss();
                         Toast.makeText(getActivity(), "No internet connection", Toast.LENGTH_SHORT).show();
                         error.printStackTrace();
