@@ -135,6 +135,10 @@ public class Fragment_StartUpScreen extends Fragment implements AdapterView.OnIt
 
             @Override
             public void onErrorResponse(final VolleyError e) {
+                // A screen left meanwhile has no activity to show the message in.
+                if (getActivity() == null) {
+                    return;
+                }
                 progressDialog.dismiss();
                 Toast.makeText(getActivity(), "No internet connection",
                         Toast.LENGTH_SHORT).show();
