@@ -591,14 +591,18 @@ public class Fragment_Add_Product extends Fragment implements AdapterView.OnItem
 
 				int columnIndex = cursor.getColumnIndexOrThrow(projection[0]);
 				String fileUri1 = cursor.getString(columnIndex);
-				myFile = new File(fileUri1);
+				cursor.close();
+				// Newer storage rules may give no path here, or one that cannot be read.
+				myFile = fileUri1 == null ? null : new File(fileUri1);
 
-
-				isImageSelected =true;
-				isUpdateSelected = true;
-
-				// bitmap is what gets uploaded; Picasso below only fills the preview.
-				bitmap = BitmapFactory.decodeFile(myFile.getAbsolutePath());
+				// bitmap is what gets uploaded; Picasso below only fills the preview. Without a
+				// readable file the earlier choice stays, so no null bitmap is ever uploaded.
+				Bitmap picked = myFile == null ? null : BitmapFactory.decodeFile(myFile.getAbsolutePath());
+				if (picked != null) {
+					bitmap = picked;
+					isImageSelected = true;
+					isUpdateSelected = true;
+				}
 
 				try {
 					Picasso.with(getActivity()).load(myFile).into(imageView);

@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -23,6 +27,7 @@ import java.net.URL;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,6 +112,35 @@ public class SellerTest extends ScreenTest {
         assertEquals("Sharjah", backend.directory().company("1").getString("CityNameCo"));
     }
 
+    /** A gallery under newer storage rules: it gives no file path for its pictures. */
+    public static class PathlessGallery extends ContentProvider {
+        @Override public boolean onCreate() {
+            return true;
+        }
+
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[] {null});
+            return cursor;
+        }
+
+        @Override public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     private static ListView myProducts(HomeActivity home) {
         return filledList(home, Fragment_Product.class, R.id.lvmyproduct);
     }
@@ -133,6 +167,12 @@ public class SellerTest extends ScreenTest {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(home).receiveResult(camera, Activity.RESULT_OK, null);
+        // A gallery pick without a readable path keeps the photo taken.
+        form.findViewById(R.id.my_avatar_imageview).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Robolectric.setupContentProvider(PathlessGallery.class, "gallery.example");
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://gallery.example/images/1")));
 
         form.findViewById(R.id.btnaddProduct).performClick();
         assertEquals("Please enter title", ShadowToast.getTextOfLatestToast());
