@@ -265,14 +265,12 @@ public class Fragment_Add_Product extends Fragment implements AdapterView.OnItem
 				ProdPrice = tvProdPrice.getText().toString().trim();
 				ProdCat = edProdCat.getText().toString().trim();
 
-				// This check is not part of the else-if chain below, so the chain alone decides
-				// whether uploadBitmap runs.
+				// The image check heads the else-if chain below, so no upload runs without one.
+				// Only the first missing item is reported, in this order.
 				if (!isImageSelected) {
 					Toast.makeText(context, "Please select  image",
 							Toast.LENGTH_SHORT).show();
-				}
-				// Only the first empty field is reported, in this order.
-				if (ProdTitle.equalsIgnoreCase("")) {
+				} else if (ProdTitle.equalsIgnoreCase("")) {
 					Toast.makeText(context, "Please enter title",
 							Toast.LENGTH_SHORT).show();
 				} else if (ProdDesc.equalsIgnoreCase("")) {
