@@ -286,12 +286,12 @@ public class Fragment_Add_Product extends Fragment implements AdapterView.OnItem
 					Toast.makeText(context, "Please enter product category",
 							Toast.LENGTH_SHORT).show();
 				} else {
-					// Second-resolution name of the form IMG_yyyyMMdd_HHmmss.jpg, used as the file
-					// name of the uploaded part.
+					// Second-resolution name of the form IMG_yyyyMMdd_HHmmss.png, used as the file
+					// name of the uploaded part, which getFileDataFromDrawable encodes as PNG.
 					String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss",
 							Locale.getDefault()).format(new Date());
 
-					uploadBitmap(bitmap, "IMG_" + timeStamp + ".jpg");
+					uploadBitmap(bitmap, "IMG_" + timeStamp + ".png");
 				}
 
 			}
