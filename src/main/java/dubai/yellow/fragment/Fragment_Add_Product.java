@@ -552,6 +552,7 @@ public class Fragment_Add_Product extends Fragment implements AdapterView.OnItem
 							.openInputStream(fileUri);
 
 					bitmap = BitmapFactory.decodeStream(is, null, null);
+					is.close();
 					isImageSelected =true;
 					// Makes the upload attach the image and send isImageAvailable as "true".
 					isUpdateSelected = true;
