@@ -39,7 +39,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
 
 import dubai.yellow.adapter.VolleyMultipartRequest;
@@ -725,8 +724,8 @@ public class Fragment_Add_Product extends Fragment implements AdapterView.OnItem
 				DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 				1.0f));
 		// Timeout is 100000 ms (100 s). A backoff multiplier of 1.0 keeps each retry at that
-		// timeout. This request uses its own new queue rather than VolleySingleton's.
-		Volley.newRequestQueue(getActivity()).add(volleyMultipartRequest);
+		// timeout. It goes through VolleySingleton's queue like every other request.
+		VolleySingleton.getInstance(getActivity()).getRequestQueue().add(volleyMultipartRequest);
 	}
 
 
