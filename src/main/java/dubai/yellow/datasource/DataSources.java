@@ -143,6 +143,7 @@ public class DataSources {
             cursor.moveToNext();
         }
 
+        cursor.close();
         close();
         return arrayList;
     }
@@ -179,6 +180,7 @@ public class DataSources {
             cursor.moveToNext();
         }
 
+        cursor.close();
         close();
         return arrayList;
     }
@@ -286,6 +288,7 @@ public class DataSources {
 
         Log.d("selectCountFromPrduct", "" +cursor.getCount());
 
+        cursor.close();
         close();
         return iNoOfRecs;
     }
@@ -345,6 +348,7 @@ public class DataSources {
             cursor.moveToNext();
         }
 
+        cursor.close();
         close();
         return arrayList;
     }
@@ -376,6 +380,7 @@ public class DataSources {
             cursor.moveToNext();
         }
 
+        cursor.close();
         close();
         return arrayList;
     }
@@ -416,6 +421,7 @@ public class DataSources {
             cursor.moveToNext();
         }
 
+        cursor.close();
         close();
         return CityDetails;
     }
