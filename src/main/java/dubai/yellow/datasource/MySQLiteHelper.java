@@ -99,6 +99,16 @@ public class MySQLiteHelper extends SQLiteOpenHelper{
         return myDataBase;
     }
 
+    /** Closes the separate handle from openDataBase along with the helper's own connection. */
+    @Override
+    public synchronized void close() {
+        if (myDataBase != null) {
+            myDataBase.close();
+            myDataBase = null;
+        }
+        super.close();
+    }
+
     /**
      * Creates a empty database on the system and rewrites it with your own database.
      * */
