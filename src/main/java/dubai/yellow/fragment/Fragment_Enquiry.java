@@ -207,6 +207,8 @@ public class Fragment_Enquiry extends Fragment {
 
 						for (int i = 0; i < jarry.length(); i++) {
 							JSONObject jobj = jarry.getJSONObject(i);
+							// A key this object lacks leaves its value empty, not the previous row's.
+							user_country = user_city = offer_title = offer_date = offer_ID = is_Elite = "";
 
 							if (jobj.has("usercountry")) {
 								user_country = jobj.getString("usercountry");
