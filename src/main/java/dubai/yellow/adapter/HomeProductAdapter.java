@@ -62,26 +62,26 @@ public class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.
         this.context = context;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(this.context).inflate(R.layout.home_product_item, parent, false);
         return new MyViewHolder(view);
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         // Captured per bind so both click handlers below act on this row's product.
         final ProductItem listItem = this.listItems.get(position);
         holder.tvproductName.setText(listItem.getProductname());
         Picasso.with(this.context).load(listItem.getProductimage()).placeholder(R.drawable.download).into(holder.imgProduct);
         holder.imgProduct.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 HomeProductAdapter.this.CallProductDetail(listItem.getCompanyProdID(), listItem.getProductname());
             }
         });
         holder.tvproductName.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 HomeProductAdapter.this.CallProductDetail(listItem.getCompanyProdID(), listItem.getProductname());
             }
@@ -92,7 +92,7 @@ public class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.
         return this.listItems.get(position);
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public int getItemCount() {
         return this.listItems.size();
     }
@@ -112,7 +112,7 @@ public class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.
         String requestUrl = BaseUrl + "companyproducts.php";
         // Method 1 is Volley's POST, so the form body comes from getParams below.
         StringRequest stringRequest = new StringRequest(1, requestUrl, new Response.Listener<String>() {
-            @Override // com.android.volley.Response.Listener
+            @Override
             public void onResponse(String response) {
                 // Dismissed before parsing, so the dialog closes even if the JSON handling throws.
                 HomeProductAdapter.this.progressDialog.dismiss();
@@ -149,7 +149,7 @@ public class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.
                 }
             }
         }, new Response.ErrorListener() {
-            @Override // com.android.volley.Response.ErrorListener
+            @Override
             public void onErrorResponse(VolleyError error) {
                 // Every Volley error, including server-side failures, shows the same "No internet
                 // connection" message.
@@ -159,7 +159,7 @@ public class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.
                 error.printStackTrace();
             }
         }) {
-            @Override // com.android.volley.Request
+            @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 // Sent as form fields "api" and "CompanyProdID".
                 Map<String, String> MyData = new HashMap<>();

@@ -41,23 +41,23 @@ public class InboxAdapter extends BaseAdapter {
         this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public int getCount() {
         return this.usercountry.size();
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public Object getItem(int position) {
         return this.offertitle.get(position);
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public long getItemId(int position) {
         // The position doubles as the id, so ids change whenever the lists change.
         return position;
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public View getView(int position, View vi, ViewGroup parent) {
         // A fresh row is inflated on every call and the recycled view is ignored. The text view
         // fields therefore always point at the last row built.

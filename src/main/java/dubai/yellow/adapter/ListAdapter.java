@@ -28,22 +28,22 @@ public class ListAdapter extends BaseAdapter {
         this.group_hashMap.addAll(results.entrySet());
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public int getCount() {
         return this.group_hashMap.size();
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public Map.Entry<String, String> getItem(int position) {
         return (Map.Entry) this.group_hashMap.get(position);
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public long getItemId(int position) {
         return position;
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         // A row is inflated and tagged with its holder only when no recycled view is passed in.

@@ -40,22 +40,22 @@ public class MyProductAdapter extends BaseAdapter {
         this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public int getCount() {
         return this.productname.size();
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public Object getItem(int position) {
         return this.myProductList.get(position);
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public long getItemId(int position) {
         return position;
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public View getView(final int position, View vi, ViewGroup parent) {
         // A new row is inflated on every call. productimage and prod_name refer to the row
         // currently being built.
@@ -78,7 +78,7 @@ public class MyProductAdapter extends BaseAdapter {
         // Opens Fragment_Add_Product in edit mode for this row. The context must be an Activity
         // for the cast below.
         vi2.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 Bundle b = new Bundle();
                 b.putString("enquiry", "Add Product");

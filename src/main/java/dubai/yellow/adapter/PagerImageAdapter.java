@@ -41,18 +41,18 @@ public class PagerImageAdapter extends PagerAdapter {
         this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
     }
 
-    @Override // androidx.viewpager.widget.PagerAdapter
+    @Override
     public int getCount() {
         return this.prod_image.size();
     }
 
-    @Override // androidx.viewpager.widget.PagerAdapter
+    @Override
     public boolean isViewFromObject(View view, Object object) {
         // The cast requires the page root from swipe_fragment to be a LinearLayout.
         return view == ((LinearLayout) object);
     }
 
-    @Override // androidx.viewpager.widget.PagerAdapter
+    @Override
     public Object instantiateItem(ViewGroup container, int position) {
         this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
         // Inflated without attaching, then added to the container explicitly below, so destroyItem
@@ -75,7 +75,7 @@ public class PagerImageAdapter extends PagerAdapter {
      * Removes the same view instantiateItem returned. The container must be a ViewPager for the
      * cast.
      */
-    @Override // androidx.viewpager.widget.PagerAdapter
+    @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         ((ViewPager) container).removeView((LinearLayout) object);
     }
