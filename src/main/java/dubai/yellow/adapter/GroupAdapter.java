@@ -63,8 +63,8 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.MyViewHolder
             public void onClick(View v) {
                 // Clicks are ignored until setCustomButtonListner has been called. The action
                 // string sent is always "viewall".
-                if (GroupAdapter.this.customButtonClickListner != null) {
-                    GroupAdapter.this.customButtonClickListner.onButtonClickListner("viewall", listItem.getGroupId(), listItem.getGroupName());
+                if (customButtonClickListner != null) {
+                    customButtonClickListner.onButtonClickListner("viewall", listItem.getGroupId(), listItem.getGroupName());
                 }
             }
         });

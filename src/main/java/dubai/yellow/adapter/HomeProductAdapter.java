@@ -77,13 +77,13 @@ public class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.
         holder.imgProduct.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HomeProductAdapter.this.CallProductDetail(listItem.getCompanyProdID(), listItem.getProductname());
+                CallProductDetail(listItem.getCompanyProdID(), listItem.getProductname());
             }
         });
         holder.tvproductName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HomeProductAdapter.this.CallProductDetail(listItem.getCompanyProdID(), listItem.getProductname());
+                CallProductDetail(listItem.getCompanyProdID(), listItem.getProductname());
             }
         });
     }
@@ -115,33 +115,33 @@ public class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.
             @Override
             public void onResponse(String response) {
                 // Dismissed before parsing, so the dialog closes even if the JSON handling throws.
-                HomeProductAdapter.this.progressDialog.dismiss();
+                progressDialog.dismiss();
                 Log.d("server response", response);
                 try {
                     JSONArray jsonArray = new JSONArray(response);
                     // Each element overwrites the same three fields, so only the last element's
                     // values reach the fragment. An empty array passes nulls on, never the values
                     // of a product tapped before.
-                    HomeProductAdapter.this.productimgname = null;
-                    HomeProductAdapter.this.productdesc = null;
-                    HomeProductAdapter.this.productimgpath = null;
+                    productimgname = null;
+                    productdesc = null;
+                    productimgpath = null;
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
-                        HomeProductAdapter.this.productimgname = jsonObject.getString("ProductName");
-                        HomeProductAdapter.this.productdesc = jsonObject.getString("ProductDesc");
-                        HomeProductAdapter.this.productimgpath = jsonObject.getString("productimagefilepath");
+                        productimgname = jsonObject.getString("ProductName");
+                        productdesc = jsonObject.getString("ProductDesc");
+                        productimgpath = jsonObject.getString("productimagefilepath");
                     }
                     // The product name passed on comes from the tapped row, not from the response.
                     Fragment newFrgment = new Fragment_Image_Product();
                     Bundle b2 = new Bundle();
-                    b2.putString("productimgname", HomeProductAdapter.this.productimgname);
-                    b2.putString("productdesc", HomeProductAdapter.this.productdesc);
-                    b2.putString("productimgpath", HomeProductAdapter.this.productimgpath);
+                    b2.putString("productimgname", productimgname);
+                    b2.putString("productdesc", productdesc);
+                    b2.putString("productimgpath", productimgpath);
                     b2.putString("type", "newhome");
                     b2.putString("productname", prod_name);
                     newFrgment.setArguments(b2);
                     newFrgment.setArguments(b2);
-                    ((Activity) HomeProductAdapter.this.context).getFragmentManager().beginTransaction().replace(R.id.content_frame, newFrgment).commit();
+                    ((Activity) context).getFragmentManager().beginTransaction().replace(R.id.content_frame, newFrgment).commit();
                 } catch (Exception e) {
                     // Any parse or fragment error is only printed. The user then sees no new
                     // screen and no message.
@@ -153,9 +153,9 @@ public class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.
             public void onErrorResponse(VolleyError error) {
                 // Every Volley error, including server-side failures, shows the same "No internet
                 // connection" message.
-                HomeProductAdapter.this.progressDialog.dismiss();
+                progressDialog.dismiss();
                 // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(HomeProductAdapter.this.context, "No internet connection", 0).show();
+                Toast.makeText(context, "No internet connection", 0).show();
                 error.printStackTrace();
             }
         }) {

@@ -84,14 +84,14 @@ public class MyProductAdapter extends BaseAdapter {
                 b.putString("enquiry", "Add Product");
                 b.putString("name", "home");
                 b.putString("type", "edit");
-                b.putString("productname", MyProductAdapter.this.myProductList.get(position).getProducttitle());
-                b.putString("productimage", MyProductAdapter.this.productimg.get(position));
+                b.putString("productname", myProductList.get(position).getProducttitle());
+                b.putString("productimage", productimg.get(position));
                 // Passed whole through the Bundle, which requires MyProductItem to be
                 // Serializable.
-                b.putSerializable("myproduct", MyProductAdapter.this.myProductList.get(position));
+                b.putSerializable("myproduct", myProductList.get(position));
                 Fragment newFragment = new Fragment_Add_Product();
                 newFragment.setArguments(b);
-                ((Activity) MyProductAdapter.this.context).getFragmentManager().beginTransaction().replace(R.id.content_frame, newFragment).commit();
+                ((Activity) context).getFragmentManager().beginTransaction().replace(R.id.content_frame, newFragment).commit();
             }
         });
         return vi2;
