@@ -16,6 +16,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -110,8 +111,8 @@ public class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.
         this.progressDialog.show();
         String BaseUrl = Constant.BASE_URL;
         String requestUrl = BaseUrl + "companyproducts.php";
-        // Method 1 is Volley's POST, so the form body comes from getParams below.
-        StringRequest stringRequest = new StringRequest(1, requestUrl, new Response.Listener<String>() {
+        // A POST, so the form body comes from getParams below.
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, requestUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // Dismissed before parsing, so the dialog closes even if the JSON handling throws.
@@ -154,8 +155,7 @@ public class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.
                 // Every Volley error, including server-side failures, shows the same "No internet
                 // connection" message.
                 progressDialog.dismiss();
-                // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(context, "No internet connection", 0).show();
+                Toast.makeText(context, "No internet connection", Toast.LENGTH_SHORT).show();
                 error.printStackTrace();
             }
         }) {

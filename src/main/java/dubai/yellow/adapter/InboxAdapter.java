@@ -37,8 +37,7 @@ public class InboxAdapter extends BaseAdapter {
         this.usercity = usercity;
         this.offertitle = offertitle;
         this.offerdate = offerdate;
-        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class MyProductAdapter extends BaseAdapter {
         this.productname = productname;
         this.productimg = productimg;
         this.myProductList = myProductList;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class PagerImageAdapter extends PagerAdapter {
         this.prod_name = new ArrayList<>();
         this.prod_image.addAll(prod_image);
         this.prod_name.addAll(prod_name);
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class PagerImageAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated without attaching, then added to the container explicitly below, so destroyItem
         // can remove exactly this view.
         View swipeView = this.inflater.inflate(R.layout.swipe_fragment, container, false);

@@ -222,7 +222,7 @@ public class LoginActivity extends Activity {
 			proceed.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					SharedPreferences pref = getSharedPreferences("UserDetails", 0);
+					SharedPreferences pref = getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
 					registrationId = pref.getString("regId", "");
 					if (!(TextUtils.isEmpty(registrationId))) {
 
