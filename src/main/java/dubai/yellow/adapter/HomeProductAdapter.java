@@ -109,8 +109,7 @@ public class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.
         this.progressDialog.setCancelable(false);
         this.progressDialog.setMessage("Fetching Data Please Wait");
         this.progressDialog.show();
-        String BaseUrl = Constant.BASE_URL;
-        String requestUrl = BaseUrl + "companyproducts.php";
+        String requestUrl = Constant.BASE_URL + "companyproducts.php";
         // A POST, so the form body comes from getParams below.
         StringRequest stringRequest = new StringRequest(Request.Method.POST, requestUrl, new Response.Listener<String>() {
             @Override
@@ -133,16 +132,15 @@ public class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.
                         productimgpath = jsonObject.getString("productimagefilepath");
                     }
                     // The product name passed on comes from the tapped row, not from the response.
-                    Fragment newFrgment = new Fragment_Image_Product();
-                    Bundle b2 = new Bundle();
-                    b2.putString("productimgname", productimgname);
-                    b2.putString("productdesc", productdesc);
-                    b2.putString("productimgpath", productimgpath);
-                    b2.putString("type", "newhome");
-                    b2.putString("productname", prod_name);
-                    newFrgment.setArguments(b2);
-                    newFrgment.setArguments(b2);
-                    ((Activity) context).getFragmentManager().beginTransaction().replace(R.id.content_frame, newFrgment).commit();
+                    Fragment newFragment = new Fragment_Image_Product();
+                    Bundle b = new Bundle();
+                    b.putString("productimgname", productimgname);
+                    b.putString("productdesc", productdesc);
+                    b.putString("productimgpath", productimgpath);
+                    b.putString("type", "newhome");
+                    b.putString("productname", prod_name);
+                    newFragment.setArguments(b);
+                    ((Activity) context).getFragmentManager().beginTransaction().replace(R.id.content_frame, newFragment).commit();
                 } catch (Exception e) {
                     // Any parse or fragment error is only printed. The user then sees no new
                     // screen and no message.
