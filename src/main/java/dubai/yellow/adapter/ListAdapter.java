@@ -17,12 +17,12 @@ import java.util.Map;
  * Shows one row per entry of a string map, displaying only the entry's value.
  */
 public class ListAdapter extends BaseAdapter {
-    private final ArrayList group_hashMap;
+    private final ArrayList<Map.Entry<String, String>> group_hashMap;
     private LayoutInflater layoutInflater;
 
     public ListAdapter(Context context, HashMap<String, String> results) {
         this.layoutInflater = LayoutInflater.from(context);
-        this.group_hashMap = new ArrayList();
+        this.group_hashMap = new ArrayList<>();
         // The entries are copied once, so later changes to the map are not shown. Row order
         // follows HashMap iteration order, which is unspecified.
         this.group_hashMap.addAll(results.entrySet());
@@ -35,7 +35,7 @@ public class ListAdapter extends BaseAdapter {
 
     @Override
     public Map.Entry<String, String> getItem(int position) {
-        return (Map.Entry) this.group_hashMap.get(position);
+        return this.group_hashMap.get(position);
     }
 
     @Override
@@ -63,8 +63,5 @@ public class ListAdapter extends BaseAdapter {
 
     static class ViewHolder {
         TextView name;
-
-        ViewHolder() {
-        }
     }
 }
