@@ -60,18 +60,18 @@ public class InboxAdapter extends BaseAdapter {
     public View getView(int position, View vi, ViewGroup parent) {
         // A fresh row is inflated on every call and the recycled view is ignored. The text view
         // fields therefore always point at the last row built.
-        View vi2 = this.inflater.inflate(R.layout.inbox_listing_item, null);
-        this.tvtitle = (TextView) vi2.findViewById(R.id.tvtitle);
-        this.tvcountry = (TextView) vi2.findViewById(R.id.tvcountry);
-        this.tvcity = (TextView) vi2.findViewById(R.id.tvcity);
-        this.tvtime = (TextView) vi2.findViewById(R.id.tvtime);
-        this.imgmessage = (ImageView) vi2.findViewById(R.id.imgmessage);
+        vi = this.inflater.inflate(R.layout.inbox_listing_item, null);
+        this.tvtitle = (TextView) vi.findViewById(R.id.tvtitle);
+        this.tvcountry = (TextView) vi.findViewById(R.id.tvcountry);
+        this.tvcity = (TextView) vi.findViewById(R.id.tvcity);
+        this.tvtime = (TextView) vi.findViewById(R.id.tvtime);
+        this.imgmessage = (ImageView) vi.findViewById(R.id.imgmessage);
         // Every value goes through Html.fromHtml, so markup in the strings is interpreted; for
         // example, "&amp;" shows as "&".
         this.tvtitle.setText(Html.fromHtml(this.offertitle.get(position)));
         this.tvcountry.setText(Html.fromHtml(this.usercountry.get(position)));
         this.tvcity.setText(Html.fromHtml(this.usercity.get(position)));
         this.tvtime.setText(Html.fromHtml(this.offerdate.get(position)));
-        return vi2;
+        return vi;
     }
 }

@@ -59,9 +59,9 @@ public class MyProductAdapter extends BaseAdapter {
     public View getView(final int position, View vi, ViewGroup parent) {
         // A new row is inflated on every call. productimage and prod_name refer to the row
         // currently being built.
-        View vi2 = this.inflater.inflate(R.layout.myproductlist_item, null);
-        this.productimage = (ImageView) vi2.findViewById(R.id.imgmyproduct);
-        this.prod_name = (TextView) vi2.findViewById(R.id.tvmyproductname);
+        vi = this.inflater.inflate(R.layout.myproductlist_item, null);
+        this.productimage = (ImageView) vi.findViewById(R.id.imgmyproduct);
+        this.prod_name = (TextView) vi.findViewById(R.id.tvmyproductname);
         // Image loading errors are caught so a bad entry still produces a row.
         try {
             Picasso.with(this.context).load(this.productimg.get(position)).placeholder(R.drawable.download).into(this.productimage);
@@ -77,7 +77,7 @@ public class MyProductAdapter extends BaseAdapter {
         }
         // Opens Fragment_Add_Product in edit mode for this row. The context must be an Activity
         // for the cast below.
-        vi2.setOnClickListener(new View.OnClickListener() {
+        vi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Bundle b = new Bundle();
@@ -94,6 +94,6 @@ public class MyProductAdapter extends BaseAdapter {
                 ((Activity) context).getFragmentManager().beginTransaction().replace(R.id.content_frame, newFragment).commit();
             }
         });
-        return vi2;
+        return vi;
     }
 }
