@@ -143,7 +143,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 		tvstop = (TextView) findViewById(R.id.tvstop);
 		tvSync = (TextView) findViewById(R.id.tvSync);
 
-		productview = (View) findViewById(R.id.productview);
+		productview = findViewById(R.id.productview);
 		if (companyid.equals("")) {
 			productlayout.setVisibility(View.GONE);
 			product.setVisibility(View.GONE);
