@@ -577,9 +577,8 @@ public class Fragment_Add_Product extends Fragment implements AdapterView.OnItem
 		// if the requestCode is ImageSelection
 		else if (requestCode == REQ_CODE_PICK_IMAGE) {
 			// user picked Image from gallery
-			if (resultCode == -1) {
-				// A result code of -1 is Activity.RESULT_OK. The content URI is resolved to a file
-				// path via the DATA column.
+			if (resultCode == Activity.RESULT_OK) {
+				// The content URI is resolved to a file path via the DATA column.
 				fileUri = data.getData();
 				String[] projection = {MediaStore.Images.Media.DATA};
 
