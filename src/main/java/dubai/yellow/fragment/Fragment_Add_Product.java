@@ -721,9 +721,9 @@ public class Fragment_Add_Product extends Fragment implements AdapterView.OnItem
 		//adding the request to volley
 		volleyMultipartRequest.setRetryPolicy(new DefaultRetryPolicy(100000,
 				DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
-				1.0f));
-		// Timeout is 100000 ms (100 s). A backoff multiplier of 1.0 keeps each retry at that
-		// timeout. It goes through VolleySingleton's queue like every other request.
+				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+		// Timeout is 100000 ms (100 s). The default backoff multiplier, 1.0, keeps each retry at
+		// that timeout. It goes through VolleySingleton's queue like every other request.
 		VolleySingleton.getInstance(getActivity()).getRequestQueue().add(volleyMultipartRequest);
 	}
 
