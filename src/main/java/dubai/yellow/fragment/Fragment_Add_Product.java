@@ -587,10 +587,10 @@ public class Fragment_Add_Product extends Fragment implements AdapterView.OnItem
 				cursor.moveToFirst();
 
 				int columnIndex = cursor.getColumnIndexOrThrow(projection[0]);
-				String fileUri1 = cursor.getString(columnIndex);
+				String filePath = cursor.getString(columnIndex);
 				cursor.close();
 				// Newer storage rules may give no path here, or one that cannot be read.
-				myFile = fileUri1 == null ? null : new File(fileUri1);
+				myFile = filePath == null ? null : new File(filePath);
 
 				// bitmap is what gets uploaded; Picasso below only fills the preview. Without a
 				// readable file the earlier choice stays, so no null bitmap is ever uploaded.
