@@ -17,25 +17,25 @@ import java.util.Map;
  * Shows one row per entry of a string map, displaying only the entry's value.
  */
 public class ListAdapter extends BaseAdapter {
-    private final ArrayList<Map.Entry<String, String>> group_hashMap;
+    private final ArrayList<Map.Entry<String, String>> groupEntries;
     private LayoutInflater layoutInflater;
 
     public ListAdapter(Context context, HashMap<String, String> results) {
         this.layoutInflater = LayoutInflater.from(context);
-        this.group_hashMap = new ArrayList<>();
+        this.groupEntries = new ArrayList<>();
         // The entries are copied once, so later changes to the map are not shown. Row order
         // follows HashMap iteration order, which is unspecified.
-        this.group_hashMap.addAll(results.entrySet());
+        this.groupEntries.addAll(results.entrySet());
     }
 
     @Override
     public int getCount() {
-        return this.group_hashMap.size();
+        return this.groupEntries.size();
     }
 
     @Override
     public Map.Entry<String, String> getItem(int position) {
-        return this.group_hashMap.get(position);
+        return this.groupEntries.get(position);
     }
 
     @Override
